@@ -1,0 +1,36 @@
+package app.webview;
+
+import android.media.AudioManager;
+
+import com.gadsme.nativeplugin.Audio;
+import com.unity3d.player.UnityPlayer;
+
+public final class UpdateVolumeTask implements Runnable {
+    public UpdateVolumeTask() {
+    }
+
+    @Override
+    public final void run() {
+        try {
+            AudioManager audioManager = (AudioManager)UnityPlayer.currentActivity.getSystemService("audio");
+            if (audioManager == null)
+            {
+                synchronized (Audio.a)
+                {
+                    Audio.b = 0.0f;
+                }
+            }
+            else
+            {
+                // The read runs on Audio.c, not here. A missing audio service or any failure sets
+                // b to 0 under Audio.a.
+                Audio.c.execute(new ReadVolumeTask(audioManager));
+            }
+        } catch (Throwable e) {
+            synchronized (Audio.a)
+            {
+                Audio.b = 0.0f;
+            }
+        }
+    }
+}
