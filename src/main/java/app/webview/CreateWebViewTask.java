@@ -52,7 +52,7 @@ public final class CreateWebViewTask implements Runnable {
             webSettings.setUseWideViewPort(false);
             webSettings.setJavaScriptEnabled(true);
             webSettings.setMediaPlaybackRequiresUserGesture(true);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             // z and A start false, so the first boot sends setIsViewable(false) unless
             // ViewableUpdateTask has changed A by then.
             this.texture.z = false;
@@ -62,8 +62,8 @@ public final class CreateWebViewTask implements Runnable {
 
             WebTexture webTexture = this.texture;
             CookieManager.getInstance().setAcceptCookie(true);
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so this repeats the earlier setting.
-            webSettings.setMixedContentMode(0);
+            // 1 is MIXED_CONTENT_NEVER_ALLOW, so this repeats the earlier setting.
+            webSettings.setMixedContentMode(1);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webTexture.a, true);
             // The view is measured exactly and placed at the top left; 512 by 256 gives a 512 x
             // 256 view.

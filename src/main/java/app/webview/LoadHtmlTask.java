@@ -39,13 +39,12 @@ public final class LoadHtmlTask implements Runnable {
 
             String currentHtml = this.html;
             // B is set once the script is injected, so it goes in at most once per texture. While
-            // J is null, B stays unset and a later load retries.
+            // J is null or the page has no tag to follow, B stays unset and a later load retries.
             if (!this.texture.B)
             {
                 String bootScript = WebTexture.J;
                 if (bootScript != null)
                 {
-                    this.texture.B = true;
                     String nativeCreateTime = WebTexture.K;
 
                     // The WebTexture.b() prefix is added only when both K and L are non-empty.
@@ -66,6 +65,7 @@ public final class LoadHtmlTask implements Runnable {
                             // Example: with the tag at index 6 in "<html><head>", insertAt is 11
                             // and the script starts at 12.
                             int closeBracketEnd = insertAt + 1;
+                            this.texture.B = true;
                             currentHtml = currentHtml.substring(0, closeBracketEnd) + "<script type=\"text/javascript\">" + bootScript + "</script>" + currentHtml.substring(closeBracketEnd);
                         }
                     }

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import app.webview.JsBridge;
 import app.webview.ReadVolumeTask;
@@ -73,6 +74,7 @@ public class WebTextureTest {
         assertEquals(100, texture.a.getMeasuredHeight());
         assertNotNull(bridge(texture));
         assertTrue(page(texture).getWebViewClient() instanceof TextureWebViewClient);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, texture.a.getSettings().getMixedContentMode());
         assertFalse(texture.y);
     }
 
