@@ -62,8 +62,8 @@ public final class CreateWebViewTask implements Runnable {
 
             WebTexture webTexture = this.texture;
             CookieManager.getInstance().setAcceptCookie(true);
-            // 1 is MIXED_CONTENT_NEVER_ALLOW, so this repeats the earlier setting.
-            webSettings.setMixedContentMode(1);
+            // This repeats the earlier setting.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webTexture.a, true);
             // The view is measured exactly and placed at the top left; 512 by 256 gives a 512 x
             // 256 view.

@@ -59,7 +59,7 @@ public final class LoadHtmlTask implements Runnable {
                     if (headIndex != -1)
                     {
                         // If no '>' follows the tag start, the page loads without the script.
-                        int insertAt = currentHtml.indexOf(62, headIndex);
+                        int insertAt = currentHtml.indexOf('>', headIndex);
                         if (insertAt != -1)
                         {
                             // Example: with the tag at index 6 in "<html><head>", insertAt is 11

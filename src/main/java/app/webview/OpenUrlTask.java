@@ -23,7 +23,7 @@ public final class OpenUrlTask implements Runnable {
         }
 
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             // With component and selector cleared, the intent stays implicit and the system picks
             // a browsable handler.

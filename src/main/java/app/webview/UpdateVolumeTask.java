@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.content.Context;
 import android.media.AudioManager;
 
 import com.gadsme.nativeplugin.Audio;
@@ -12,7 +13,7 @@ public final class UpdateVolumeTask implements Runnable {
     @Override
     public final void run() {
         try {
-            AudioManager audioManager = (AudioManager)UnityPlayer.currentActivity.getSystemService("audio");
+            AudioManager audioManager = (AudioManager)UnityPlayer.currentActivity.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager == null)
             {
                 synchronized (Audio.a)
