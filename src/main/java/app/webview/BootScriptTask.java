@@ -19,11 +19,11 @@ public final class BootScriptTask implements Runnable {
         if (!this.bridge.texture.z)
         {
             this.bridge.texture.z = true;
-            this.bridge.texture.a();
+            this.bridge.texture.updateVolume();
 
             String version = "";
-            if (WebTexture.L != null)
-                version = "window.gadsmebridge.setHostSDKVersion('" + WebTexture.L + "'); ";
+            if (WebTexture.hostSdkVersion != null)
+                version = "window.gadsmebridge.setHostSDKVersion('" + WebTexture.hostSdkVersion + "'); ";
             // Calls go in this order: host version if known, state 'default', ready event, then
             // the current A value.
             version = version + "window.gadsmebridge.setState('default'); window.gadsmebridge.notifyReadyEvent(); ";

@@ -57,7 +57,7 @@ public final class CreateWebViewTask implements Runnable {
             // ViewableUpdateTask has changed A by then.
             this.texture.z = false;
             this.texture.A = false;
-            this.texture.a();
+            this.texture.updateVolume();
             new Handler(Looper.getMainLooper()).postDelayed(new UpdateLoopTask(this.texture), 100L);
 
             WebTexture webTexture = this.texture;
@@ -76,11 +76,11 @@ public final class CreateWebViewTask implements Runnable {
             if (this.refreshDelay > 0)
             {
                 ((ViewGroup)(UnityPlayer.currentActivity.getWindow()).getDecorView().getRootView()).addView(this.texture.a);
-                this.texture.o = new Handler(Looper.getMainLooper());
-                this.texture.p = new DrawTask(this);
-                Handler refreshHandler = this.texture.o;
+                this.texture.refreshHandler = new Handler(Looper.getMainLooper());
+                this.texture.drawTask = new DrawTask(this);
+                Handler refreshHandler = this.texture.refreshHandler;
                 if (refreshHandler != null)
-                    refreshHandler.postDelayed(this.texture.p, this.refreshDelay);
+                    refreshHandler.postDelayed(this.texture.drawTask, this.refreshDelay);
             }
             else
             {

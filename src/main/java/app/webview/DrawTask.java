@@ -28,8 +28,9 @@ public final class DrawTask implements Runnable {
                 return;
             }
 
-            // Draws only when d is set and l is still false; TextureWebView.onDraw then sets l.
-            if (pageCompleted && !currentTexture.l)
+            // Draws only when d is set and frameDrawn is still false; TextureWebView.onDraw then
+            // sets frameDrawn.
+            if (pageCompleted && !currentTexture.frameDrawn)
                 reloadIsDue = true;
         }
         if (reloadIsDue)
@@ -38,14 +39,15 @@ public final class DrawTask implements Runnable {
             if (webView != null)
             {
                 try {
-                    webView.onDraw(webView.texture.c);
+                    webView.onDraw(webView.texture.canvas);
                 } catch (Throwable e) {}
             }
         }
-        // Reschedules itself every refreshDelay ms, whether or not it drew, as long as o exists.
+        // Reschedules itself every refreshDelay ms, whether or not it drew, as long as
+        // refreshHandler exists.
         currentTexture = this.owner.texture;
-        Handler refreshHandler = currentTexture.o;
+        Handler refreshHandler = currentTexture.refreshHandler;
         if (refreshHandler != null)
-            refreshHandler.postDelayed(currentTexture.p, this.owner.refreshDelay);
+            refreshHandler.postDelayed(currentTexture.drawTask, this.owner.refreshDelay);
     }
 }

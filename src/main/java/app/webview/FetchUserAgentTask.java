@@ -16,9 +16,9 @@ public final class FetchUserAgentTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // On failure the previous UserAgent.b is kept and still sent.
-            UserAgent.b = WebSettings.getDefaultUserAgent(UnityPlayer.currentActivity);
+            // On failure the previous UserAgent.userAgent is kept and still sent.
+            UserAgent.userAgent = WebSettings.getDefaultUserAgent(UnityPlayer.currentActivity);
         } catch (java.lang.Exception e) {}
-        Plugin.SendMessage("UserAgent", this.callbackId, UserAgent.b);
+        Plugin.SendMessage("UserAgent", this.callbackId, UserAgent.userAgent);
     }
 }

@@ -39,13 +39,13 @@ public final class JsBridge {
     public void runCommand(String cmd, String json) {
         try {
             JSONArray array = new JSONArray(json);
-            // Only "open" with ["url", value] acts, and only while j is set; anything else is
+            // Only "open" with ["url", value] acts, and only while openAllowed is set; anything else is
             // ignored.
-            if (this.texture.j && "open".equals(cmd) && array.length() >= 2 && "url".equals(array.getString(0)))
+            if (this.texture.openAllowed && "open".equals(cmd) && array.length() >= 2 && "url".equals(array.getString(0)))
             {
                 String urlValue = array.getString(1);
                 if (urlValue != null)
-                    WebTexture.b(this.texture, urlValue);
+                    WebTexture.openUrl(this.texture, urlValue);
             }
         } catch (JSONException e) {
             // Malformed JSON is printed and otherwise ignored.

@@ -32,30 +32,32 @@ public final class LoadHtmlTask implements Runnable {
             synchronized (this.texture)
             {
                 this.texture.d = false;
-                this.texture.f = false;
-                this.texture.e = false;
+                this.texture.urlLoaded = false;
+                this.texture.pageCompleted = false;
             }
-            WebTexture.a(this.texture);
+            WebTexture.beginLoad(this.texture);
 
             String currentHtml = this.html;
-            // B is set once the script is injected, so it goes in at most once per texture. While
-            // J is null or the page has no tag to follow, B stays unset and a later load retries.
-            if (!this.texture.B)
+            // bootScriptInjected is set once the script is injected, so it goes in at most once per
+            // texture. While bootScript is null or the page has no tag to follow, it stays unset and
+            // a later load retries.
+            if (!this.texture.bootScriptInjected)
             {
-                String bootScript = WebTexture.J;
+                String bootScript = WebTexture.bootScript;
                 if (bootScript != null)
                 {
-                    String nativeCreateTime = WebTexture.K;
+                    String nativeCreateTime = WebTexture.nativeCreateTime;
 
-                    // The WebTexture.b() prefix is added only when both K and L are non-empty.
+                    // The WebTexture.bootScriptPrefix() prefix is added only when both
+                    // nativeCreateTime and hostSdkVersion are non-empty.
                     if (nativeCreateTime != null && nativeCreateTime.length() > 0)
                     {
-                        String hostVersion = WebTexture.L;
+                        String hostVersion = WebTexture.hostSdkVersion;
                         if (hostVersion != null && hostVersion.length() > 0)
-                            bootScript = WebTexture.b() + " " + bootScript;
+                            bootScript = WebTexture.bootScriptPrefix() + " " + bootScript;
                     }
                     // Inject the boot script right after the '>' closing the tag found in the page
-                    int headIndex = WebTexture.a(currentHtml);
+                    int headIndex = WebTexture.headTagIndex(currentHtml);
                     if (headIndex != -1)
                     {
                         // If no '>' follows the tag start, the page loads without the script.
@@ -65,7 +67,7 @@ public final class LoadHtmlTask implements Runnable {
                             // Example: with the tag at index 6 in "<html><head>", insertAt is 11
                             // and the script starts at 12.
                             int closeBracketEnd = insertAt + 1;
-                            this.texture.B = true;
+                            this.texture.bootScriptInjected = true;
                             currentHtml = currentHtml.substring(0, closeBracketEnd) + "<script type=\"text/javascript\">" + bootScript + "</script>" + currentHtml.substring(closeBracketEnd);
                         }
                     }
@@ -75,7 +77,7 @@ public final class LoadHtmlTask implements Runnable {
             this.texture.a.setVisibility(View.VISIBLE);
             // The base and history URLs are null, and the page is passed as UTF-8 HTML.
             this.texture.a.loadDataWithBaseURL(null, currentHtml, "text/html; charset=utf-8", "UTF-8", null);
-            WebTexture.b(this.texture);
+            WebTexture.cancelDelayedHide(this.texture);
 
             // x is captured now so the check one second later stays silent if a newer load changed
             // x.
@@ -83,6 +85,6 @@ public final class LoadHtmlTask implements Runnable {
             new Handler(Looper.getMainLooper()).postDelayed(new PageLoadedCheckTask(this.texture, scheduledWebViewAge), 1000L);
         }
         else if (this.texture.y)
-            Plugin.SendMessage("WebTexture", this.texture.v, "pageError");
+            Plugin.SendMessage("WebTexture", this.texture.id, "pageError");
     }
 }

@@ -22,25 +22,25 @@ public final class LoadUrlTask implements Runnable {
             return;
         }
 
-        // Same steps as LoadHtmlTask without the script injection: reset d, f and e, load, then
-        // check after one second.
+        // Same steps as LoadHtmlTask without the script injection: reset d, urlLoaded and
+        // pageCompleted, load, then check after one second.
         if (this.texture.a != null) {
             synchronized (this.texture)
             {
                 this.texture.d = false;
-                this.texture.f = false;
-                this.texture.e = false;
+                this.texture.urlLoaded = false;
+                this.texture.pageCompleted = false;
             }
-            WebTexture.a(this.texture);
+            WebTexture.beginLoad(this.texture);
             this.texture.a.setVisibility(View.VISIBLE);
             this.texture.a.loadUrl(this.url);
-            WebTexture.b(this.texture);
+            WebTexture.cancelDelayedHide(this.texture);
 
             // Captures x so this check ignores any newer load.
             int scheduledWebViewAge = this.texture.x;
             new Handler(Looper.getMainLooper()).postDelayed(new PageLoadedCheckTask(this.texture, scheduledWebViewAge), 1000L);
         }
         else if (this.texture.y)
-            Plugin.SendMessage("WebTexture", this.texture.v, "pageError");
+            Plugin.SendMessage("WebTexture", this.texture.id, "pageError");
     }
 }

@@ -30,12 +30,12 @@ public final class OpenUrlTask implements Runnable {
             intent.setComponent(null);
             intent.setSelector(null);
             UnityPlayer.currentActivity.startActivity(intent);
-            // pageClickVisited is sent once until SimulateTouchTask clears k. If the activity
+            // pageClickVisited is sent once until SimulateTouchTask clears clickVisitedSent. If the activity
             // fails to start, the error is swallowed and nothing is sent.
-            if (!this.texture.k)
+            if (!this.texture.clickVisitedSent)
             {
-                this.texture.k = true;
-                Plugin.SendMessage("WebTexture", this.texture.v, "pageClickVisited");
+                this.texture.clickVisitedSent = true;
+                Plugin.SendMessage("WebTexture", this.texture.id, "pageClickVisited");
             }
         } catch (Throwable e) {}
     }

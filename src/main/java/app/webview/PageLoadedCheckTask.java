@@ -28,21 +28,22 @@ public final class PageLoadedCheckTask implements Runnable {
         int pageLoadGeneration;
         synchronized (this.texture)
         {
-            alreadyLoaded = this.texture.w;
-            dataLoaded = this.texture.g;
-            urlLoaded = this.texture.f;
+            alreadyLoaded = this.texture.loadReported;
+            dataLoaded = this.texture.dataLoaded;
+            urlLoaded = this.texture.urlLoaded;
             pageLoadGeneration = this.texture.x;
         }
         // Only report for the load this check was scheduled for
         if ((!alreadyLoaded || urlLoaded && !dataLoaded) && pageLoadGeneration == this.expectedLoadId)
         {
-            // Setting w stops repeat reports for this load, unless f is set and g is not.
+            // Setting loadReported stops repeat reports for this load, unless urlLoaded is set and
+            // dataLoaded is not.
             synchronized (this.texture)
             {
-                this.texture.w = true;
+                this.texture.loadReported = true;
                 this.texture.d = true;
             }
-            Plugin.SendMessage("WebTexture", this.texture.v, "pageLoaded");
+            Plugin.SendMessage("WebTexture", this.texture.id, "pageLoaded");
         }
     }
 }

@@ -17,19 +17,19 @@ public final class ReadVolumeTask implements Runnable {
             // Stream 3 is the music stream.
             int currentVolume = this.audioManager.getStreamVolume(3);
             int maxVolume = this.audioManager.getStreamMaxVolume(3);
-            synchronized (Audio.a)
+            synchronized (Audio.lock)
             {
                 // Gives a ratio from 0 to 1: 7 of 15 gives about 0.47. A zero maximum or any
                 // failure gives 0.
                 if (maxVolume > 0)
-                    Audio.b = (currentVolume * 1.0f) / maxVolume;
+                    Audio.volume = (currentVolume * 1.0f) / maxVolume;
                 else
-                    Audio.b = 0.0f;
+                    Audio.volume = 0.0f;
             }
         } catch (Throwable e) {
-            synchronized (Audio.a)
+            synchronized (Audio.lock)
             {
-                Audio.b = 0.0f;
+                Audio.volume = 0.0f;
             }
         }
     }

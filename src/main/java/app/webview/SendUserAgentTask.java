@@ -12,7 +12,7 @@ public final class SendUserAgentTask implements Runnable {
 
     @Override
     public final void run() {
-        // Sends the stored UserAgent.b as it is, without fetching it again.
-        Plugin.SendMessage("UserAgent", this.callbackId, UserAgent.b);
+        // Sends the stored UserAgent.userAgent as it is, without fetching it again.
+        Plugin.SendMessage("UserAgent", this.callbackId, UserAgent.userAgent);
     }
 }

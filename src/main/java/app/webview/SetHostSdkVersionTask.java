@@ -12,6 +12,6 @@ public final class SetHostSdkVersionTask implements Runnable {
     @Override
     public final void run() {
         // Static field, so later HTML loads and boot scripts of every texture read it.
-        WebTexture.L = this.version;
+        WebTexture.hostSdkVersion = this.version;
     }
 }

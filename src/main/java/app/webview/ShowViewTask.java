@@ -26,14 +26,14 @@ public final class ShowViewTask implements Runnable {
             synchronized (this.texture)
             {
                 currentTexture = this.texture;
-                pageCompleted = currentTexture.e;
+                pageCompleted = currentTexture.pageCompleted;
             }
 
-            // When e is set, a pending hide is pushed back: HideViewTask is removed and posted
+            // When pageCompleted is set, a pending hide is pushed back: HideViewTask is removed and posted
             // again after delayMillis, 1000 ms.
             if (pageCompleted)
             {
-                DelayedHideState delayedHideState = currentTexture.q;
+                DelayedHideState delayedHideState = currentTexture.delayedHide;
                 if (delayedHideState != null)
                 {
                     // Failures while rescheduling are ignored, and the view stays visible.

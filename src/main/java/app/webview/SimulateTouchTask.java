@@ -27,10 +27,10 @@ public final class SimulateTouchTask implements Runnable {
         if (!(this.texture.a == null))
         {
             // i lets TextureWebView accept touches until ClearTouchBlockTask clears it after 300
-            // ms. j lets runCommand act on "open". k is cleared so the next opened URL reports
-            // pageClickVisited again.
-            this.texture.j = true;
-            this.texture.k = false;
+            // ms. openAllowed lets runCommand act on "open". clickVisitedSent is cleared so the next
+            // opened URL reports pageClickVisited again.
+            this.texture.openAllowed = true;
+            this.texture.clickVisitedSent = false;
             this.texture.i = true;
             new Handler(Looper.getMainLooper()).postDelayed(new ClearTouchBlockTask(this.texture), 300L);
             long downTime = SystemClock.uptimeMillis();

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.gadsme.nativeplugin.WebTexture;
 
 /**
- * A WebView that takes touches only while i is set and renders into texture.c.
+ * A WebView that takes touches only while i is set and renders into texture.canvas.
  */
 public final class TextureWebView extends WebView {
     public final WebTexture texture;
@@ -54,22 +54,22 @@ public final class TextureWebView extends WebView {
     // Draws into the texture's own canvas instead of the one passed in
     @Override
     public final void onDraw(Canvas canvas) {
-        // t is 1 during drawing and is reset to 0 afterwards only if nothing else changed it
+        // drawing is 1 during drawing and is reset to 0 afterwards only if nothing else changed it
         // meanwhile.
         synchronized (this.texture)
         {
-            this.texture.t = 1;
+            this.texture.drawing = 1;
         }
-        // Drawing into c holds b's monitor rather than the texture's.
-        synchronized (this.texture.b)
+        // Drawing into canvas holds bitmap's monitor rather than the texture's.
+        synchronized (this.texture.bitmap)
         {
-            super.onDraw(this.texture.c);
+            super.onDraw(this.texture.canvas);
         }
         synchronized (this.texture)
         {
-            this.texture.l = true;
-            if (this.texture.t == 1)
-                this.texture.t = 0;
+            this.texture.frameDrawn = true;
+            if (this.texture.drawing == 1)
+                this.texture.drawing = 0;
         }
     }
 }

@@ -16,8 +16,8 @@ public final class TextureWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         synchronized (this.texture)
         {
-            this.texture.e = true;
-            this.texture.f = true;
+            this.texture.pageCompleted = true;
+            this.texture.urlLoaded = true;
         }
     }
 }

@@ -6,8 +6,8 @@ import android.os.Looper;
 import com.gadsme.nativeplugin.WebTexture;
 
 /**
- * Calls a() every 100 ms on the main looper and reschedules itself until n is read as set under
- * the texture lock.
+ * Calls updateVolume() every 100 ms on the main looper and reschedules itself until n is read as
+ * set under the texture lock.
  */
 public final class UpdateLoopTask implements Runnable {
     public final WebTexture texture;
@@ -25,7 +25,7 @@ public final class UpdateLoopTask implements Runnable {
         }
         if (!destroyed)
         {
-            this.texture.a();
+            this.texture.updateVolume();
             new Handler(Looper.getMainLooper()).postDelayed(new UpdateLoopTask(this.texture), 100L);
         }
     }

@@ -16,21 +16,21 @@ public final class UpdateVolumeTask implements Runnable {
             AudioManager audioManager = (AudioManager)UnityPlayer.currentActivity.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager == null)
             {
-                synchronized (Audio.a)
+                synchronized (Audio.lock)
                 {
-                    Audio.b = 0.0f;
+                    Audio.volume = 0.0f;
                 }
             }
             else
             {
-                // The read runs on Audio.c, not here. A missing audio service or any failure sets
-                // b to 0 under Audio.a.
-                Audio.c.execute(new ReadVolumeTask(audioManager));
+                // The read runs on Audio.executor, not here. A missing audio service or any failure
+                // sets volume to 0 under Audio.lock.
+                Audio.executor.execute(new ReadVolumeTask(audioManager));
             }
         } catch (Throwable e) {
-            synchronized (Audio.a)
+            synchronized (Audio.lock)
             {
-                Audio.b = 0.0f;
+                Audio.volume = 0.0f;
             }
         }
     }

@@ -6,7 +6,7 @@ import com.unity3d.player.UnityPlayer;
 
 public final class UserAgent {
     /** The user agent last fetched. */
-    public static String b;
+    public static String userAgent;
 
     public static void fetch(int callbackId) {
         UnityPlayer.currentActivity.runOnUiThread(new FetchUserAgentTask(callbackId));

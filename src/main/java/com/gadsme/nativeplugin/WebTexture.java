@@ -26,32 +26,33 @@ import com.unity3d.player.UnityPlayer;
 
 /**
  * One web page rendered into a bitmap for the game. The game calls the plain-named methods; each
- * posts its task of app.webview on the UI thread, and the tasks share the one-letter fields.
+ * posts its task of app.webview on the UI thread, and the tasks share the fields.
  */
 public final class WebTexture {
     /** Boot script, native create time (ms) and host SDK version, shared by every texture. */
-    public static String J;
-    public static String K;
-    public static String L;
+    public static String bootScript;
+    public static String nativeCreateTime;
+    public static String hostSdkVersion;
 
     public TextureWebView a;
-    public final Bitmap b;
-    public final Canvas c;
-    public boolean d, e, f, g, i, j, k, l, n, w, y, z, A, B;
-    public Handler o;
-    public DrawTask p;
-    public final DelayedHideState q;
-    public int t, v, x;
+    public final Bitmap bitmap;
+    public final Canvas canvas;
+    public boolean d, pageCompleted, urlLoaded, dataLoaded, i, openAllowed, clickVisitedSent,
+            frameDrawn, n, loadReported, y, z, A, bootScriptInjected;
+    public Handler refreshHandler;
+    public DrawTask drawTask;
+    public final DelayedHideState delayedHide;
+    public int drawing, id, x;
     /** The volume ratio last sent to the page; none is sent before the first. */
     private float sentVolume = -1.0f;
 
     public WebTexture(int id, int width, int height, int refreshDelay) {
-        this.v = id;
-        this.b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        this.c = new Canvas(this.b);
-        this.q = new DelayedHideState(new HideViewTask(this));
-        if (K == null)
-            K = String.valueOf(System.currentTimeMillis());
+        this.id = id;
+        this.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        this.canvas = new Canvas(this.bitmap);
+        this.delayedHide = new DelayedHideState(new HideViewTask(this));
+        if (nativeCreateTime == null)
+            nativeCreateTime = String.valueOf(System.currentTimeMillis());
         post(new CreateWebViewTask(this, width, height, refreshDelay));
     }
 
@@ -60,7 +61,7 @@ public final class WebTexture {
     }
 
     public static void setBootScript(String script) {
-        J = script;
+        bootScript = script;
     }
 
     public static void setHostSdkVersion(String version) {
@@ -97,19 +98,19 @@ public final class WebTexture {
 
     /**
      * The last frame drawn, as ARGB_8888 bytes, or null while no new frame is drawn. Taking it
-     * clears l so DrawTask draws the next one.
+     * clears frameDrawn so DrawTask draws the next one.
      */
     public byte[] getPixels() {
         synchronized (this) {
-            if (this.n || !this.l)
+            if (this.n || !this.frameDrawn)
                 return null;
         }
-        ByteBuffer pixels = ByteBuffer.allocate(this.b.getByteCount());
-        synchronized (this.b) {
-            this.b.copyPixelsToBuffer(pixels);
+        ByteBuffer pixels = ByteBuffer.allocate(this.bitmap.getByteCount());
+        synchronized (this.bitmap) {
+            this.bitmap.copyPixelsToBuffer(pixels);
         }
         synchronized (this) {
-            this.l = false;
+            this.frameDrawn = false;
         }
         return pixels.array();
     }
@@ -122,11 +123,11 @@ public final class WebTexture {
     }
 
     /** Reads the volume and, once booted, sends it to the page when it changed. */
-    public void a() {
+    public void updateVolume() {
         new UpdateVolumeTask().run();
         float volume;
-        synchronized (Audio.a) {
-            volume = Audio.b;
+        synchronized (Audio.lock) {
+            volume = Audio.volume;
         }
         if (this.z && this.a != null && volume != this.sentVolume) {
             this.sentVolume = volume;
@@ -135,28 +136,28 @@ public final class WebTexture {
     }
 
     /** Before each load: a new load generation, not yet reported. */
-    public static void a(WebTexture texture) {
+    public static void beginLoad(WebTexture texture) {
         synchronized (texture) {
             texture.x++;
-            texture.w = false;
+            texture.loadReported = false;
         }
     }
 
     /** After each load: a pending delayed hide is dropped. */
-    public static void b(WebTexture texture) {
-        texture.q.handler.removeCallbacks(texture.q.hideTask);
+    public static void cancelDelayedHide(WebTexture texture) {
+        texture.delayedHide.handler.removeCallbacks(texture.delayedHide.hideTask);
     }
 
-    public static void b(WebTexture texture, String url) {
+    public static void openUrl(WebTexture texture, String url) {
         post(new OpenUrlTask(texture, url));
     }
 
-    /** Declares K and L for the boot script that follows. */
-    public static String b() {
-        return "var nativeCreateTime = " + K + "; var hostSDKVersion = '" + L + "';";
+    /** Declares nativeCreateTime and hostSdkVersion for the boot script that follows. */
+    public static String bootScriptPrefix() {
+        return "var nativeCreateTime = " + nativeCreateTime + "; var hostSDKVersion = '" + hostSdkVersion + "';";
     }
 
-    public static int a(String html) {
+    public static int headTagIndex(String html) {
         return html.toLowerCase(Locale.ROOT).indexOf("<head");
     }
 }

@@ -34,7 +34,7 @@ public class PluginTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
         settings = activity.getContentResolver();
-        UserAgent.b = null;
+        UserAgent.userAgent = null;
     }
 
     private static List<String> received() {

@@ -46,10 +46,10 @@ public class WebTextureTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
-        WebTexture.J = null;
-        WebTexture.L = null;
-        synchronized (Audio.a) {
-            Audio.b = 0.0f;
+        WebTexture.bootScript = null;
+        WebTexture.hostSdkVersion = null;
+        synchronized (Audio.lock) {
+            Audio.volume = 0.0f;
         }
     }
 
@@ -253,7 +253,7 @@ public class WebTextureTest {
         bridge(texture).boot();
         ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
         for (int tick = 0; tick < 2; tick++) {
-            Audio.c.submit(() -> { }).get(); // the reads queued so far are done
+            Audio.executor.submit(() -> { }).get(); // the reads queued so far are done
             ShadowLooper.idleMainLooper(100, MILLISECONDS);
         }
         assertEquals("window.gadsmebridge.setVolume(0.4);", page(texture).getLastEvaluatedJavascript());
@@ -266,10 +266,10 @@ public class WebTextureTest {
     public void zeroMaximumVolumeGivesZero() {
         AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audioManager).setStreamMaxVolume(0);
-        Audio.b = 0.5f;
+        Audio.volume = 0.5f;
 
         new ReadVolumeTask(audioManager).run();
-        assertEquals(0.0f, Audio.b, 0.0f);
+        assertEquals(0.0f, Audio.volume, 0.0f);
     }
 
     @Test
